@@ -1,0 +1,17 @@
+package com.fenrenix.push.service;
+
+class ReconnectTask implements Runnable {
+	final PushConnection connection;
+	final PushService service;
+
+	ReconnectTask(PushService service, PushConnection connection) {
+		this.service = service;
+		this.connection = connection;
+	}
+
+	@Override
+	public void run() {
+		service.readLoop(connection);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.fenrenix.push.util;
+
+class EmptyPlaceholder
+{
+}

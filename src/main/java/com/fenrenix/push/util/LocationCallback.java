@@ -1,0 +1,6 @@
+package com.fenrenix.push.util;
+
+public interface LocationCallback
+{
+    public void onLocationResult(String latitude, String longitude);
+}
