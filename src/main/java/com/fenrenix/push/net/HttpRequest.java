@@ -13,7 +13,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
@@ -22,13 +22,13 @@ public class HttpRequest {
 	private final String TAG = HttpRequest.class.getName();
 	
 	String url;
-	List<BasicNameValuePair> params;
+	List<NameValuePair> params;
 	HttpCallback callback;
 	
-	public HttpRequest(String server, List<BasicNameValuePair> params, HttpCallback callback) {
+	public HttpRequest(String server, List<NameValuePair> params, HttpCallback callback) {
 		// The base URL is resolved once, at construction time, and the server path is appended
 		// directly with no separator added.
-		this.url = PushUtils.getGatewayUrl(PushController.context) + server ;
+		this.url = PushUtils.getGatewayUrl(PushController.appContext) + server ;
 		this.params = params;
 		this.callback = callback;
 	}

@@ -5,7 +5,8 @@ import android.content.Intent;
 
 import com.fenrenix.push.net.HttpRequest;
 import com.fenrenix.push.service.pb.Msg;
-import com.fenrenix.push.service.pb.Pb;
+import com.fenrenix.push.service.pb.PbMsg;
+import com.fenrenix.push.service.pb.PbPing;
 import com.fenrenix.push.util.IoUtils;
 import com.fenrenix.push.util.Logger;
 import com.fenrenix.push.util.PushUtils;
@@ -96,7 +97,7 @@ public class PushConnection {
 	public void ping() {
 		try {
 			if (output != null) {
-				Pb.Ping ping = Pb.Ping.newBuilder().setSeq(seq++).build();
+				PbPing ping = PbPing.newBuilder().setSeq(seq++).build();
 				byte[] data = PushUtils.encodePacket(ping);
 
 				output.write(data);
@@ -118,7 +119,7 @@ public class PushConnection {
 
 			switch (data[0]) {
 			case 0x00:
-				Pb.Msg msg = PushUtils.decodePacket(data, Pb.Msg.class);
+				PbMsg msg = PushUtils.decodePacket(data, PbMsg.class);
 				if (msg != null && null != context) {
 					handleMessage(msg);
 				}
@@ -127,13 +128,13 @@ public class PushConnection {
 		}
 	}
 
-	private void handleMessage(Pb.Msg msg) {
+	private void handleMessage(PbMsg msg) {
 		Msg entity = PushUtils.toMsgEntity(msg);
 
 		JSONObject jsonObject = null;
 		JSONObject sendObject = null;
 		try {
-			jsonObject = new JSONObject(entity.data);
+			jsonObject = new JSONObject(entity.d);
 			sendObject = new JSONObject();
 			sendObject.put("id", jsonObject.optString("id"));
 			sendObject.put("title", jsonObject.optString("title"));

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -337,9 +338,9 @@ public class PushController {
 			return null;
 		}
 		
-		// The id is the MD5 of current millis plus the app id, so two calls in the same
-		// millisecond with the same app id collide and the second overwrites the first.
-		String msgId = PushUtils.md5Hex(System.currentTimeMillis() + DataStore.get("MPUSH_APPID"));
+		// The id is the MD5 of a random UUID plus the app id, so two calls in the same
+		// millisecond still get different ids.
+		String msgId = PushUtils.md5Hex(UUID.randomUUID().toString() + DataStore.get("MPUSH_APPID"));
 		
 		try {
 			JSONObject jsonObject = new JSONObject();

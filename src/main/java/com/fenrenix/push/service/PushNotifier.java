@@ -19,6 +19,8 @@ public class PushNotifier {
 	
 	private static NotificationManager notificationManager;
 
+	private static int lastNotificationId;
+
 	private PushNotifier() {
 	}
 
@@ -46,9 +48,12 @@ public class PushNotifier {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
-		// One timestamp feeds the notification time, the PendingIntent request code and the notify
-		// id. For example, 1700000000123 % 100000000 = 123.
+		// One timestamp feeds the notification time, and the PendingIntent request code and the
+		// notify id come from it. For example, 1700000000123 % 100000000 = 123. A second
+		// notification in the same millisecond takes the next id, so it does not replace the first.
 		long notificationTime = System.currentTimeMillis();
+		int notificationId = (int) (notificationTime % 100000000);
+		notificationId = lastNotificationId = Math.max(notificationId, lastNotificationId + 1);
 		PushNotificationBuilder.setNotificationTitle(title);
 		PushNotificationBuilder.setNotificationText(content);
 		PushNotificationBuilder.setNotificationTime(notificationTime);
@@ -61,12 +66,12 @@ public class PushNotifier {
 		PendingIntent mPendingIntent = null;
 		if (gotoIntent != null) {
 			
-			// The request code is made from the time, so each notification gets its own
-			// PendingIntent. FLAG_CANCEL_CURRENT replaces any earlier one that has the same code.
-			mPendingIntent = PendingIntent.getActivity(context, (int) (notificationTime % 100000000), gotoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			// Each notification has its own request code, so each gets its own PendingIntent.
+			// FLAG_CANCEL_CURRENT replaces any earlier one that has the same code.
+			mPendingIntent = PendingIntent.getActivity(context, notificationId, gotoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 		} else if (customReceiver != null) {
-			mPendingIntent = PendingIntent.getBroadcast(context, (int) (notificationTime % 100000000), customReceiver, PendingIntent.FLAG_CANCEL_CURRENT);
+			mPendingIntent = PendingIntent.getBroadcast(context, notificationId, customReceiver, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 		} else {
 			Logger.error(PushNotifier.class.getName(), "通知异常");
@@ -81,8 +86,7 @@ public class PushNotifier {
 			notification.contentIntent = mPendingIntent;
 		}
 
-		// This uses the same id as the request code, so a later post in the same millisecond slot
-		// replaces this notification.
-		notificationManager.notify((int) (notificationTime % 100000000), notification);
+		// This uses the same id as the request code.
+		notificationManager.notify(notificationId, notification);
 	}
 }

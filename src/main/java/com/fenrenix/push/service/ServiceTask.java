@@ -14,7 +14,7 @@ class ServiceTask implements Runnable {
 
 	@Override
 	public void run() {
-		// This runs one processing pass on the service's current connection.
-		service.process(service.connection);
+		// Runs the read loop on the service's current connection until it drops.
+		service.readLoop(service.connection);
 	}
 }

@@ -3,6 +3,8 @@ package com.fenrenix.push.util;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.TimeZone;
+
 /**
  * 设备信息工具类
  */
@@ -42,6 +44,11 @@ public class DeviceInfo
     public static String getLocaleCountry(Context context)
     {
         return context.getResources().getConfiguration().locale.getDisplayCountry();
+    }
+
+    public static String getTimeZone(Context context)
+    {
+        return TimeZone.getDefault().getID();
     }
 
 }

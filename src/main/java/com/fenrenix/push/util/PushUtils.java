@@ -18,7 +18,8 @@ import android.provider.Settings.Secure;
 import com.fenrenix.push.entity.PushEntity;
 import com.fenrenix.push.service.PushService;
 import com.fenrenix.push.service.pb.Msg;
-import com.fenrenix.push.service.pb.Pb;
+import com.fenrenix.push.service.pb.PbMsg;
+import com.fenrenix.push.service.pb.PbPing;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,13 +85,13 @@ public final class PushUtils {
 			bb = ByteBuffer.allocate(4 + b.length);
 			bb.putInt(b.length);
 			bb.put(b);
-		} else if(o instanceof Pb.Ping || o instanceof Pb.Msg){
-			byte[] b = (o instanceof Pb.Ping) ? ((Pb.Ping)o).toByteArray() : ((Pb.Msg)o).toByteArray();
+		} else if(o instanceof PbPing || o instanceof PbMsg){
+			byte[] b = (o instanceof PbPing) ? ((PbPing)o).toByteArray() : ((PbMsg)o).toByteArray();
 			// The length prefix counts the mask byte, so a 10-byte Ping gives a 15-byte array with
 			// length 11 and mask 1. Msg uses mask 0.
 			bb = ByteBuffer.allocate(5 + b.length);
 			bb.putInt(b.length + 1);
-			bb.put((o instanceof Pb.Ping) ? (byte)1 : (byte)0);
+			bb.put((o instanceof PbPing) ? (byte)1 : (byte)0);
 			bb.put(b);
 		}
 		return bb.array();
@@ -115,10 +116,10 @@ public final class PushUtils {
 		try {
 			byte[] content = new byte[body.length-1];
 			System.arraycopy(body, 1, content, 0, body.length-1);
-			if(cls == Pb.Ping.class){
-				o = Pb.Ping.parseFrom(content);
-			} else if(cls == Pb.Msg.class){
-				o = Pb.Msg.parseFrom(content);
+			if(cls == PbPing.class){
+				o = PbPing.parseFrom(content);
+			} else if(cls == PbMsg.class){
+				o = PbMsg.parseFrom(content);
 			}
 		}
 		catch (Exception e) {
@@ -133,7 +134,7 @@ public final class PushUtils {
 	 * @param msg
 	 * @return
 	 */
-	public static Msg toMsgEntity(Pb.Msg msg){
+	public static Msg toMsgEntity(PbMsg msg){
 		Msg m = new Msg();
 		m.id = msg.getId();
 		m.ct = msg.getCt();

@@ -12,7 +12,7 @@ class PbMsg extends
     /**
      * Builds from a builder and keeps that builder's unknown fields.
      */
-    private PbMsg(
+    PbMsg(
             com.fenrenix.protobuf.GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
@@ -52,7 +52,7 @@ class PbMsg extends
      * Parses one message. Each tag is (field number << 3) | wire type; for example, field 3 as a
      * varint gives 3<<3|0 = 24.
      */
-    private PbMsg(
+    PbMsg(
             com.fenrenix.protobuf.CodedInputStream input,
             com.fenrenix.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.fenrenix.protobuf.InvalidProtocolBufferException {
@@ -443,7 +443,7 @@ class PbMsg extends
     private static final long serialVersionUID = 0L;
 
     @java.lang.Override
-    protected java.lang.Object writeReplace() {
+    protected java.lang.Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

@@ -11,7 +11,7 @@ class PbPing extends
     /**
      * Builds from a builder and keeps that builder's unknown fields.
      */
-    private PbPing(
+    PbPing(
             com.fenrenix.protobuf.GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
@@ -45,7 +45,7 @@ class PbPing extends
     /**
      * Parses one Ping. Tag 8 is field 1 as a varint (1<<3|0), and tag 16 is field 2 (2<<3|0).
      */
-    private PbPing(
+    PbPing(
             com.fenrenix.protobuf.CodedInputStream input,
             com.fenrenix.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.fenrenix.protobuf.InvalidProtocolBufferException {
@@ -219,7 +219,7 @@ class PbPing extends
     private static final long serialVersionUID = 0L;
 
     @java.lang.Override
-    protected java.lang.Object writeReplace() {
+    protected java.lang.Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
