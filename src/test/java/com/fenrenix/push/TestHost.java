@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import stub.PushPlatform;
+import stub.ShadowLocalServerSocket;
 
 /**
  * The host's part in tests: Robolectric gives each test a new application, and this gives the SDK
@@ -77,6 +78,7 @@ public final class TestHost {
         set(DataStore.class, "db", null);
         set(Logger.class, "debugEnabled", false);
         ((List<?>) get(PushEventHandler.class, "receivers")).clear();
+        ShadowLocalServerSocket.reset();
     }
 
     public static PushPlatform server() {

@@ -86,7 +86,9 @@ public final class PushService extends Service {
 
 			new Thread(new PingWorker(this, connection)).start();
 
-			scheduler.submit(new ServiceTask(this));
+			// The read loop blocks while connected, so it runs on its own thread and leaves the
+			// scheduler free for local pushes and reconnects.
+			new Thread(new ServiceTask(this)).start();
 
 		} catch (IOException e) {
 			Logger.error(tag, "LocalServerSocket " + e.getMessage());

@@ -11,7 +11,8 @@ class ReconnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		service.readLoop(connection);
+		// A new read loop gets its own thread, as in PushService.onStartCommand.
+		new Thread(new ServiceTask(service)).start();
 	}
 
 }

@@ -28,8 +28,8 @@ public final class Pb {
                         "\003TXT\020\001\"\037\n" +
                         "\004Ping\022\013\n" +
                         "\003seq\030\001 \002(\003\022\n\n" +
-                        "\002ct\030\002 \001(\003B\026\n" +
-                        "\020com.fenrenix.pushB\002Pb"
+                        "\002ct\030\002 \001(\003B\027\n" +
+                        "\021com.fenrenix.pushB\002Pb"
         };
         // The assigner fills in the file and message descriptors once the file is built.
         com.fenrenix.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
