@@ -155,15 +155,15 @@ public final class PushUtils {
 		if(context != null){
 			androidId = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
 			// If ANDROID_ID is missing or shorter than 15 characters, a random 64-bit hex id is
-			// used instead. It is not stored, so each call returns a different value.
+			// used instead. It is kept in deviceId, so every later call returns the same value.
 			if(androidId == null || androidId.length() < 15){
 				SecureRandom random = new SecureRandom(); 
 				// toString(16) drops leading zeros, so the id can be shorter than 16 characters.
-				androidId = new BigInteger(64, random).toString(16);
+				androidId = deviceId = (deviceId != null ? deviceId : new BigInteger(64, random).toString(16));
 			}
 		} else {
 			SecureRandom random = new SecureRandom(); 
-			androidId = new BigInteger(64, random).toString(16);
+			androidId = deviceId = (deviceId != null ? deviceId : new BigInteger(64, random).toString(16));
 		}
 		return androidId;
 	}
