@@ -183,8 +183,9 @@ public class PushPlatform {
             readMultipart(request, body, type.substring(type.indexOf("boundary=") + 9));
         } else if (body.length > 0) {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-                int eq = pair.indexOf('=');
-                request.add(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                // a field with no value comes without '='
+                int eq = pair.indexOf('=') < 0 ? pair.length() : pair.indexOf('=');
+                request.add(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(Math.min(eq + 1, pair.length())), "UTF-8"));
             }
         }
         int status = 200;

@@ -39,6 +39,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
 	public void init()
 	{
+		// onResume runs init for every Activity; taking itself as the default handler would loop.
+		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+		{
+			return;
+		}
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
 		Thread.setDefaultUncaughtExceptionHandler(this);

@@ -304,9 +304,8 @@ public final class PushUtils {
 	 * @return
 	 */
 	public static boolean isTimeToRequest(String key, Context context) {
-		// If the key has never been stored, the default is now, so the first check returns false
-		// rather than true.
-		long lastRequestTime = PreferenceStore.get(key, System.currentTimeMillis());
+		// A key that has never been stored defaults to 0, so the first check returns true.
+		long lastRequestTime = PreferenceStore.get(key, 0L);
 		// The interval is 1 hour on Wi-Fi and 6 hours otherwise: 3,600,000 or 21,600,000 ms. Both
 		// fit in an int.
 		long interval = (NetworkUtils.isWifi(context) ? 1000*60*60 : 1000*60*60*6);
