@@ -110,7 +110,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void aliasAndTagsReachTheServer() throws Exception {
+    public void aliasReachesTheServer() throws Exception {
         PushManager.startPushService(app);
         String alias = "/api/dv/" + ANDROID_ID + "/alias/" + APP_ID;
         PushManager.setAlias("a");
@@ -119,7 +119,11 @@ public class ReportsTest {
         await("the empty alias", () -> sent(alias).size() == 2);
         assertEquals("a", sent(alias).get(0).field("alias"));
         assertEquals("", sent(alias).get(1).field("alias"));
+    }
 
+    @Test
+    public void tagsReachTheServer() throws Exception {
+        PushManager.startPushService(app);
         String tag = "/api/dv/" + ANDROID_ID + "/tag";
         PushManager.tag(true, "x", "y");
         await("the tags", () -> sent(tag).size() == 1);
