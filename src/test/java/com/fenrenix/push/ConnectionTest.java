@@ -20,7 +20,6 @@ import com.fenrenix.push.service.pb.PbMsgType;
 import com.fenrenix.push.util.PushUtils;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;

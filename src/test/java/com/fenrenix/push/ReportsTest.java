@@ -5,7 +5,6 @@ import static com.fenrenix.push.TestHost.APP_ID;
 import static com.fenrenix.push.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
