@@ -72,6 +72,7 @@ public class PushPlatform {
     private final List<String> auths = new ArrayList<String>();
     private final Map<String, List<Long>> pings = new HashMap<String, List<Long>>();
     private volatile boolean failing;
+    private volatile boolean refusing;
 
     public PushPlatform() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
@@ -101,6 +102,11 @@ public class PushPlatform {
         this.failing = failing;
     }
 
+    /** While set, every HTTP request is answered with status 200 and a body other than "ok". */
+    public void setRefusing(boolean refusing) {
+        this.refusing = refusing;
+    }
+
     /** Publishes the version that /api/ver answers for this app. */
     public synchronized void publishVersion(String appId, int ver, long ct, String memo, String url, boolean force) {
         versions.put(appId, "{\"app\":\"" + appId + "\",\"os\":\"android\",\"ver\":" + ver + ",\"ct\":" + ct
@@ -115,6 +121,7 @@ public class PushPlatform {
         auths.clear();
         pings.clear();
         failing = false;
+        refusing = false;
     }
 
     public synchronized List<Request> requests(String path) {
@@ -196,6 +203,8 @@ public class PushPlatform {
             if (failing) {
                 status = 500;
                 reply = "error";
+            } else if (refusing) {
+                reply = "refused";
             } else if (path.startsWith("/api/q/a/")) {
                 reply = "127.0.0.1:" + pushSocket.getLocalPort();
             } else if (path.startsWith("/api/ver/") && parts.length == 5) {

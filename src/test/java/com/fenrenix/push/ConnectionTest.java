@@ -79,6 +79,13 @@ public class ConnectionTest {
         PushManager.addReceiverListener(third);
         connect();
         assertEquals(Arrays.asList(APP_ID), server.requests("/api/q/a/" + ANDROID_ID).get(0).fields("app"));
+        List<String> tokenPackages = new java.util.ArrayList<String>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.mpushservice.action.media.TOKEN".equals(sent.getAction())) {
+                tokenPackages.add(sent.getPackage());
+            }
+        }
+        assertEquals(Arrays.asList(app.getPackageName()), tokenPackages);
 
         push("m1", 0, 0);
         await("the message", () -> !second.messages.isEmpty());

@@ -185,6 +185,17 @@ public class ReportsTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    private static boolean threadInside(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void updateShowsDialogThatOpensTheDownload() throws Exception {
         PushManager.startPushService(app);
@@ -202,6 +213,7 @@ public class ReportsTest {
         assertEquals("更新版本：v3\n更新日期：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1700000000000L))
                 + "\nfixes", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == android.view.View.VISIBLE);
+        await("the callback's thread to be free", () -> !threadInside("com.fenrenix.push.service.UpdateCheckCallback"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the download", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent download = shadowOf(activity).getNextStartedActivity();
@@ -217,8 +229,8 @@ public class ReportsTest {
     @Test
     public void crashIsSavedAndUploadedUntilTheServerTakesIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        List<Throwable> platform = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> platform.add(ex));
+        List<String> platform = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> platform.add(ex.getMessage() + " after " + DataStore.get("mpush_crash")));
         PushManager.startPushService(app);
         PushManager.onResume(activity());
         PushManager.onResume(activity());
@@ -227,9 +239,8 @@ public class ReportsTest {
         });
         crashing.start();
         crashing.join();
-        assertEquals(1, platform.size());
-        await("the crash file", () -> DataStore.get("mpush_crash") != null);
         String name = DataStore.get("mpush_crash").substring(1);
+        assertEquals(Arrays.asList("boom after @" + name), platform);
         File file = new File(Environment.getExternalStorageDirectory(), ".mpushcrash/" + name);
         assertTrue(file.exists());
 
@@ -241,7 +252,15 @@ public class ReportsTest {
         assertTrue(DataStore.get("mpush_crash").contains(name));
         assertTrue(file.exists());
 
+        String failed = DataStore.get("mpush_crash");
         server.setFailing(false);
+        server.setRefusing(true);
+        ping();
+        await("the refused upload", () -> !failed.equals(DataStore.get("mpush_crash")));
+        assertTrue(DataStore.get("mpush_crash").contains(name));
+        assertTrue(file.exists());
+
+        server.setRefusing(false);
         ping();
         await("the upload", () -> !file.exists());
         PushPlatform.Request sent = sent(upload).get(sent(upload).size() - 1);

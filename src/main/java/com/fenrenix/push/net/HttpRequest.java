@@ -62,12 +62,14 @@ public class HttpRequest {
 				// This call is not guarded against a null callback. Any thrown exception falls
 				// into the catch below and reaches requestError(-1, ...), where the null check
 				// does apply.
+				httpClient.getConnectionManager().shutdown();
 				callback.requestError(resultCode, new Exception());
 				return ;
 			}
 			if(callback != null) {
 				callback.requestSuccess(EntityUtils.toString(resp.getEntity()));
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 			Logger.debug(TAG, "http connection error： " + ex);
 			if(callback != null) {
@@ -89,10 +91,13 @@ public class HttpRequest {
 			form.addField("ver", version);
 			form.addFile("file", new File(filepath).getName(), PushUtils.readFile(filepath));
 			form.finish();
-			// A response that does not start with "ok" invokes neither callback.
-			if(form.getResponse().startsWith("ok")) {
+			// A response that does not start with "ok" is an error.
+			String response = form.getResponse();
+			if(response.startsWith("ok")) {
 				if(callback != null)
 					callback.requestSuccess("ok");
+			} else if(callback != null) {
+				callback.requestError(-1, new Exception(response));
 			}
 		} catch (Exception e) {
 			Logger.debug(TAG, "http connection error： " + e);

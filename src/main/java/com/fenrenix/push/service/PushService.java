@@ -62,6 +62,7 @@ public final class PushService extends Service {
 			Intent it = new Intent();
 			it.setAction("android.mpushservice.action.media.TOKEN");
 			it.putExtra("message_string", PushUtils.getDeviceId(PushService.this.getApplicationContext()));
+			it.setPackage(PushService.this.getPackageName());
 			PushService.this.sendBroadcast(it);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage());

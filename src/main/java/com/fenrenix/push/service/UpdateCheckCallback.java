@@ -1,7 +1,6 @@
 package com.fenrenix.push.service;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.fenrenix.push.net.HttpCallback;
 import com.fenrenix.push.util.Logger;
@@ -30,23 +29,24 @@ final class UpdateCheckCallback implements HttpCallback {
 			JSONObject app = new JSONObject(response);
 			app.optString("_id");
 			app.optString("app");
-			long createTime = app.optLong("ct");
-			boolean force = app.optBoolean("force");
-			String memo = app.optString("memo");
+			final long createTime = app.optLong("ct");
+			final boolean force = app.optBoolean("force");
+			final String memo = app.optString("memo");
 			app.optString("os");
 			final String url = app.optString("url");
-			int ver = app.optInt("ver");
+			final int ver = app.optInt("ver");
 
-			// Looper.prepare lets the dialog be created on the callback thread; loop blocks that
-			// thread, and a second prepare on the same thread throws.
-			Looper.prepare();
-			UpdateDialog.showUpdateDialog(activity, "更新版本：v" + ver
-					+ "\n" + "更新日期：" + PushUtils.formatDate(createTime, new SimpleDateFormat("yyyy-MM-dd")) + "\n" + memo,
-					!force, new UpdateDialogListener(this, url));
-			Looper.loop();
+			// The dialog is shown on the activity's UI thread, so the callback thread is not kept.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					UpdateDialog.showUpdateDialog(activity, "更新版本：v" + ver
+							+ "\n" + "更新日期：" + PushUtils.formatDate(createTime, new SimpleDateFormat("yyyy-MM-dd")) + "\n" + memo,
+							!force, new UpdateDialogListener(UpdateCheckCallback.this, url));
+				}
+			});
 
 		} catch (JSONException e) {
-			e.printStackTrace();
+			requestError(-1, e);
 		}
 	}
 

@@ -56,7 +56,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			return;
 		}
 		
-		PushUtils.runAsync(new CrashReportTask(this, ex));
+		// The log is written before the default handler, which usually ends the process.
+		new CrashReportTask(this, ex).run();
 		
 		defaultHandler.uncaughtException(thread, ex);
 	}
@@ -95,8 +96,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
 				// 创建文件保存log信息
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(result.getBytes());
-				fos.close();
+				try
+				{
+					fos.write(result.getBytes());
+				}
+				finally
+				{
+					fos.close();
+				}
 
                 String crashFilenames = DataStore.get("mpush_crash");
 				crashFilenames = (EmptyCheck.isEmpty(crashFilenames) ? "" : crashFilenames) + "@" + fileName;

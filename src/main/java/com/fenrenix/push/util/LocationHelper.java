@@ -51,10 +51,11 @@ public class LocationHelper
             currentProvider = locationManager.getBestProvider(criteria, true);
             Logger.debug("Location", "currentProvider: " + currentProvider);
             Location location = locationManager.getLastKnownLocation(currentProvider);
+            LocationUpdateListener listener = new LocationUpdateListener(this);
             //监视地理位置变化
             if (null == location)
             {
-                locationManager.requestLocationUpdates(currentProvider, 0, 0, new LocationUpdateListener(this));
+                locationManager.requestLocationUpdates(currentProvider, 0, 0, listener);
             }
 
             while (true)
@@ -84,6 +85,8 @@ public class LocationHelper
                     counts++;
                 }
             }
+            // The result is delivered; no more updates are wanted.
+            locationManager.removeUpdates(listener);
         }
         catch (Exception e)
         {
