@@ -23,6 +23,7 @@ class PingWorker implements Runnable {
 				}
 			} catch (InterruptedException e) {
 				Logger.error(PushService.tag, e.getMessage());
+				return;
 			}
 		}
 	}

@@ -184,6 +184,7 @@ public class PushConnection {
 		Logger.error(TAG, "close: " + input);
 		IoUtils.close(input);
 		IoUtils.close(output);
+		IoUtils.close(socket);
 		input = null;
 		output = null;
 	}

@@ -297,9 +297,9 @@ final public class PushEventHandler {
 		if (EmptyCheck.isEmpty(oids)) {
 			oids = "";
 		}
-		// Ids are stored as one string joined by "&", for example "a&b&". An id already present is
-		// not appended again. An empty id always matches at index 0, so it is never stored.
-		int index = oids.indexOf(value);
+		// Ids are stored as one string joined by "&", for example "a&b&". An id already present as a
+		// whole entry is not appended again. An empty id is never stored.
+		int index = value.length() == 0 ? 0 : ("&" + oids).indexOf("&" + value + "&");
 		if (index < 0) {
 			oids += value + "&";
 			DataStore.put(key, oids);
@@ -312,7 +312,7 @@ final public class PushEventHandler {
 			oids = "";
 		}
 		
-		int index = oids.indexOf(id);
+		int index = id.length() == 0 ? 0 : ("&" + oids).indexOf("&" + id + "&");
 		if (index < 0) {
 			oids += id + "&";
 			DataStore.put("mpush_rcv_msgid", oids);

@@ -199,7 +199,7 @@ public class PushNotificationBuilder {
 			// 消息通知模式
 			if (builder.mNotificationDefaults > 0) {
 				notification.defaults |= builder.mNotificationDefaults;
-				notification.vibrate = new long[] { 0, 100, 200, 300 };
+				notification.vibrate = builder.mVibratePattern != null ? builder.mVibratePattern : new long[] { 0, 100, 200, 300 };
 			}
 
 			// 声音路径

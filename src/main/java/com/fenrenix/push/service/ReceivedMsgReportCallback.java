@@ -17,8 +17,11 @@ class ReceivedMsgReportCallback implements HttpCallback {
 
 	@Override
 	public void requestSuccess(String response) {
-		// 已上报过的msgid清空
-		DataStore.remove("mpush_rcv_msgid");
+		// 已上报过的msgid清空; ids stored meanwhile were appended after them and stay.
+		String ids = DataStore.get("mpush_rcv_msgid");
+		if (ids != null && ids.startsWith(receivedMsgTask.reportedIds)) {
+			DataStore.put("mpush_rcv_msgid", ids.substring(receivedMsgTask.reportedIds.length()));
+		}
 	}
 
 	@Override

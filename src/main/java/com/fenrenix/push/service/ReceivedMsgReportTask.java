@@ -17,12 +17,15 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class ReceivedMsgReportTask implements Runnable {
 
+	String reportedIds;
+
 	@Override
 	public void run() {
 		try {
 			String receivedMsgIdString = DataStore
 					.get("mpush_rcv_msgid");
 			if (!EmptyCheck.isEmpty(receivedMsgIdString)) {
+				reportedIds = receivedMsgIdString;
 				// Each id becomes a separate msgid parameter.
 				String[] ids = receivedMsgIdString.split("&");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

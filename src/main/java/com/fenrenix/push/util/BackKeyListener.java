@@ -15,6 +15,6 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        return !cancelable;
+        return !cancelable && keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

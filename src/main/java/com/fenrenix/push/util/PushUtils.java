@@ -346,24 +346,25 @@ public final class PushUtils {
 	 */
 	public static byte[] readFile(String path) {
 		byte[] data = null;
+		FileInputStream fin = null;
 		try {
 			File file = new File(path);
-			FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			ByteArrayOutputStream outsteam = new ByteArrayOutputStream(1000);
 			byte[] buffer = new byte[1000];
 			int len = 0;
 			while ((len = fin.read(buffer)) != -1) {
 				outsteam.write(buffer, 0, len);
 			}
-			// Streams are closed only on success. An exception during reading skips close() and
-			// returns null.
-			fin.close();
+			// An exception during reading returns null; the file is closed either way.
 			outsteam.close();
 			data = outsteam.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.close(fin);
 		}
 		return data;
 	}
