@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3, 4, 8 and 14: notification clicks, listener order, push id, debug log. */
+/** Notification clicks, listener order, push id, debug log. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickAndListenerTest {
 

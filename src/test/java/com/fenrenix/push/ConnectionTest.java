@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import stub.PushPlatform;
 
-/** Jobs 1, 2 and 13 over a real connection to the stub platform. */
+/** Messages, notifications and keep-alive over a real connection to the stub platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: local notifications, and the DataStore rules their delivery rests on. */
+/** Local notifications, and the DataStore rules their delivery rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.PushPlatform;
 
-/** Jobs 5, 6, 7, 9, 10 and 11, checked at the stub platform. */
+/** Custom screens, alias, tags, statistics, update check and crash reports, checked at the stub platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
