@@ -86,7 +86,7 @@ public class PushConnection {
 	}
 
 	private void sendAuth() throws IOException {
-		byte[] auth = PushUtils.encodePacket((Object) PushUtils.getDeviceId(context).getBytes());
+		byte[] auth = PushUtils.encodePacket(PushUtils.getDeviceId(context).getBytes());
 		output.write(auth);
 		output.flush();
 	}

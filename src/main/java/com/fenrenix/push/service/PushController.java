@@ -122,7 +122,7 @@ public class PushController {
 	protected static void loadCustomViews() {
 		String str = DataStore.get("mpush_act_error");
 		if (!EmptyCheck.isEmpty(str)) {
-			Map<String, Class> mapString = new HashMap<String, Class>();
+			Map<String, Class> customViews = new HashMap<String, Class>();
 			Map<String, String> map = PushUtils.parseJsonToMap(str);
 			for (Iterator<String> iterator = map.keySet().iterator(); iterator.hasNext();) {
 				String nameString = iterator.next();
@@ -131,12 +131,12 @@ public class PushController {
 					// Classes that can no longer be loaded are logged and dropped; the rest are
 					// still passed on.
 					classObject = Class.forName(map.get(nameString));
-					mapString.put(nameString, classObject);
+					customViews.put(nameString, classObject);
 				} catch (ClassNotFoundException e) {
 					Logger.error(TAG, e.getMessage());
 				}
 			}
-			PushManager.setCustomViews(mapString);
+			PushManager.setCustomViews(customViews);
 		}
 
 		reportOpenIds();
@@ -366,7 +366,7 @@ public class PushController {
 			JSONObject exJsonObject = new JSONObject();
 			if(!EmptyCheck.isEmpty(extras)){
 				for (Iterator<String> iterator = extras.keySet().iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					exJsonObject.put(key, extras.get(key));
 				}
 			}

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 final class ScreenReporter implements Runnable {
 
 	
-	final Map map;
+	final Map<String, Class> map;
 
-	ScreenReporter(Map map) {
+	ScreenReporter(Map<String, Class> map) {
 		this.map = map;
 	}
 
@@ -33,14 +33,14 @@ final class ScreenReporter implements Runnable {
 	public void run() {
 		// Class objects are turned into class names so the map can be serialized to JSON and
 		// compared as a string.
-		Map map = new HashMap();
-		for (Iterator iterator = this.map.keySet().iterator(); iterator
+		Map<String, String> map = new HashMap<String, String>();
+		for (Iterator<String> iterator = this.map.keySet().iterator(); iterator
 				.hasNext();) {
-			String nameString = (String) iterator.next();
-			map.put(nameString, ((Class) this.map.get(nameString)).getName());
+			String nameString = iterator.next();
+			map.put(nameString, this.map.get(nameString).getName());
 		}
-		JSONObject personJsonObject = new JSONObject(map);
-		String mapStr = personJsonObject.toString();
+		JSONObject jsonObject = new JSONObject(map);
+		String mapStr = jsonObject.toString();
 
 		Logger.debug(PushController.TAG, "mapStr: " + mapStr);
 		String str = DataStore.get("mpush_act");

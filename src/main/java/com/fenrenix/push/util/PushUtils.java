@@ -372,10 +372,10 @@ public final class PushUtils {
 	public static HashMap<String, String> parseJsonToMap(String json) {
 		try {
 			JSONObject jobj = new JSONObject(json);
-			Iterator iter = jobj.keys();
+			Iterator<String> iter = jobj.keys();
 			HashMap<String,String> map = new HashMap<String,String>();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				// Nested objects and arrays are stored as their JSON text. Returns null on invalid
 				// input.
 				String val = jobj.get(key).toString();
