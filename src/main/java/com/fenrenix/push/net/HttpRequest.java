@@ -25,10 +25,10 @@ public class HttpRequest {
 	List<NameValuePair> params;
 	HttpCallback callback;
 	
-	public HttpRequest(String server, List<NameValuePair> params, HttpCallback callback) {
-		// The base URL is resolved once, at construction time, and the server path is appended
+	public HttpRequest(String path, List<NameValuePair> params, HttpCallback callback) {
+		// The base URL is resolved once, at construction time, and the path is appended
 		// directly with no separator added.
-		this.url = PushUtils.getGatewayUrl(PushController.appContext) + server ;
+		this.url = PushUtils.getGatewayUrl(PushController.appContext) + path ;
 		this.params = params;
 		this.callback = callback;
 	}

@@ -33,7 +33,7 @@ final class CrashReportTask implements Runnable {
 					.getAbsolutePath() + "/.mpushcrash/";
 
 			// 版本号+设备id+crash，上传
-			int appVersionName = PushUtils.getVersionCode(PushController.appContext);
+			int appVersionCode = PushUtils.getVersionCode(PushController.appContext);
 
 			String[] crashes = crashString.split("@");
 			for (int i = 0; i < crashes.length; i++) {
@@ -45,7 +45,7 @@ final class CrashReportTask implements Runnable {
 						new CrashReportCallback(this,crashes, i));
 				// The upload outcome is read through the buffers right after this loop, so this
 				// relies on uploadFile calling back before it returns.
-				httpRequest.uploadFile(path + crashes[i], appVersionName + "");
+				httpRequest.uploadFile(path + crashes[i], appVersionCode + "");
 
 			}
 			// Only failed names are kept; the stored string then starts with "@", which split

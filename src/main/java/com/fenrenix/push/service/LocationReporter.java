@@ -25,8 +25,8 @@ class LocationReporter implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationResult(String locationlatitude,
-			String locationlongitude) {
+	public void onLocationResult(String latitude,
+			String longitude) {
 		final int appver = PushUtils.getVersionCode(PushController.appContext);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("operator", NetworkUtils.getOperator(PushController.appContext))); // 运营商
@@ -36,8 +36,8 @@ class LocationReporter implements LocationCallback {
 				PreferenceStore.get(
 						"mpush_shared_line_error", 0) + "")); // 重连次数
 		// Latitude and longitude are joined with a comma, for example "39.9,116.4".
-		nameValuePairs.add(new BasicNameValuePair("loc", locationlatitude + ","
-				+ locationlongitude)); // 坐标
+		nameValuePairs.add(new BasicNameValuePair("loc", latitude + ","
+				+ longitude)); // 坐标
 		nameValuePairs.add(new BasicNameValuePair("net", NetworkUtils
 				.getNetworkType(PushController.appContext))); // 网络类型
 		String url = String.format("/api/statis/%s",

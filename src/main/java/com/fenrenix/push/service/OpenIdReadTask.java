@@ -24,8 +24,8 @@ final class OpenIdReadTask implements Runnable{
 			// Each id becomes its own msgid parameter; "a&b" sends two.
 			String[] ids = openIdString.split("&");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			int appver = ids.length;
-			for (int i = 0; i < appver; i++) {
+			int size = ids.length;
+			for (int i = 0; i < size; i++) {
 				nameValuePairs.add(new BasicNameValuePair("msgid", ids[i]));
 			}
 			String url = String.format("/api/s/read/%s",

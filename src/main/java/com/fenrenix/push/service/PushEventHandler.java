@@ -102,9 +102,9 @@ final public class PushEventHandler {
 				int mode = custom.optInt("mode");
 				// The mode bits become a 4-character style string: 5 gives "101", which padLeft
 				// turns into "0101", and 0 gives "0000".
-				String Mode_Str = Integer.toBinaryString(mode);
-				if (!EmptyCheck.isEmpty(Mode_Str)) {
-					style = PushUtils.padLeft(4, Mode_Str, "0");
+				String modeBits = Integer.toBinaryString(mode);
+				if (!EmptyCheck.isEmpty(modeBits)) {
+					style = PushUtils.padLeft(4, modeBits, "0");
 				}
 			}
 

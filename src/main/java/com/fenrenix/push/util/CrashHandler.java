@@ -57,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		}
 		
 		// The log is written before the default handler, which usually ends the process.
-		new CrashReportTask(this, ex).run();
+		new CrashLogTask(this, ex).run();
 		
 		defaultHandler.uncaughtException(thread, ex);
 	}

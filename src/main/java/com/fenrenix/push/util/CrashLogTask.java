@@ -1,11 +1,11 @@
 package com.fenrenix.push.util;
 
-class CrashReportTask implements Runnable
+class CrashLogTask implements Runnable
 {
 	final CrashHandler crashHandler;
     final Throwable error;
 	
-	CrashReportTask(CrashHandler crashHandler, Throwable error)
+	CrashLogTask(CrashHandler crashHandler, Throwable error)
 	{
 		this.crashHandler = crashHandler;
 		this.error = error;
