@@ -61,9 +61,9 @@ public final class PushService extends Service {
 		try {
 			Intent it = new Intent();
 			it.setAction("android.mpushservice.action.media.TOKEN");
-			it.putExtra("message_string", PushUtils.getDeviceId(PushService.this.getApplicationContext()));
-			it.setPackage(PushService.this.getPackageName());
-			PushService.this.sendBroadcast(it);
+			it.putExtra("message_string", PushUtils.getDeviceId(getApplicationContext()));
+			it.setPackage(getPackageName());
+			sendBroadcast(it);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage());
 		}
@@ -76,7 +76,7 @@ public final class PushService extends Service {
 		try {
 
 			if (cmd != null) {
-				commandQueue.offer(intent.getStringExtra("service-cmd"));
+				commandQueue.offer(cmd);
 			}
 
 			String addr = PushUtils.md5Hex(PushService.class.getPackage().getName() + PushUtils.getGatewayUrl(this.getApplicationContext()));
@@ -127,9 +127,9 @@ public final class PushService extends Service {
 					connection.handleData(packet);
 				}
 			} catch (Exception e) {
-				int mpush_shared_line_error_count = PreferenceStore.get("mpush_shared_line_error", 0);
-				mpush_shared_line_error_count++;
-				PreferenceStore.put("mpush_shared_line_error", mpush_shared_line_error_count);
+				int lineErrorCount = PreferenceStore.get("mpush_shared_line_error", 0);
+				lineErrorCount++;
+				PreferenceStore.put("mpush_shared_line_error", lineErrorCount);
 
 				Logger.error(tag, "read :" + e.getMessage());
 			}

@@ -27,12 +27,9 @@ final class UpdateCheckCallback implements HttpCallback {
 	public void requestSuccess(String response) {
 		try {
 			JSONObject app = new JSONObject(response);
-			app.optString("_id");
-			app.optString("app");
 			final long createTime = app.optLong("ct");
 			final boolean force = app.optBoolean("force");
 			final String memo = app.optString("memo");
-			app.optString("os");
 			final String url = app.optString("url");
 			final int ver = app.optInt("ver");
 
