@@ -3,6 +3,7 @@ package com.fenrenix.push.service;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
@@ -156,7 +157,7 @@ public class PushNotificationBuilder {
 		if (builder.mLayoutId <= 0) {
 			notification = new Notification();
 
-			notification.icon = 17301651;
+			notification.icon = android.R.drawable.sym_def_app_icon;
 			notification.tickerText = builder.mNotificationTitle + "：" + builder.mNotificationText;
 			notification.when = builder.mNotificationTime;
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -190,7 +191,7 @@ public class PushNotificationBuilder {
 
 			// 闪光灯
 			if (builder.mNotificationFlags >= 1) {
-				notification.ledARGB = 0xff00ff00;
+				notification.ledARGB = Color.GREEN;
 				notification.ledOnMS = 300;
 				notification.ledOffMS = 1000;
 				notification.flags |= builder.mNotificationFlags;
