@@ -307,16 +307,7 @@ final public class PushEventHandler {
 	}
 	
 	private static void saveReceivedId(String id){
-		String oids = DataStore.get("mpush_rcv_msgid");
-		if (EmptyCheck.isEmpty(oids)) {
-			oids = "";
-		}
-		
-		int index = id.length() == 0 ? 0 : ("&" + oids).indexOf("&" + id + "&");
-		if (index < 0) {
-			oids += id + "&";
-			DataStore.put("mpush_rcv_msgid", oids);
-		}
+		saveValueOnce(id, "mpush_rcv_msgid");
 		
 		//入库后，及时上报收到的消息ID
 		PushController.reportReceivedIds();
